@@ -1,0 +1,4 @@
+package jp.obnotia.sscore.vamp;
+
+public final class BuildConfig {
+}

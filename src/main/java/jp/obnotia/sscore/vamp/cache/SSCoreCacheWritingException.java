@@ -1,0 +1,7 @@
+package jp.obnotia.sscore.vamp.cache;
+
+/**
+ * Checked exception, so callers must catch or declare it.
+ */
+public final class SSCoreCacheWritingException extends Exception {
+}
