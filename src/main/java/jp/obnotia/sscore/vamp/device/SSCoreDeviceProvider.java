@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.TimeZone;
 
 import jp.obnotia.sscore.vamp.type.Optional;
@@ -39,7 +38,7 @@ public final class SSCoreDeviceProvider extends SSCoreDeviceProvidable {
             }
             return;
         }
-        Context appContext = Objects.requireNonNull(context.value);
+        Context appContext = context.get();
 
         /// connection
         SSCoreReachability.Reachable reachable;
