@@ -1,13 +1,21 @@
 package jp.obnotia.sscore.vamp.http;
 
 public final class SSCoreHttpRequestDataParameters implements SSCoreHttpRequest.Parameters {
+    public final byte[] data;
+
+    public SSCoreHttpRequestDataParameters(byte[] data) {
+        this.data = data;
+    }
+
     @Override
     public final byte[] getBody() {
-        throw null;
+        return data;
     }
 
     @Override
     public final String toString() {
-        throw null;
+        return "SSCoreHttpRequestDataParameters {"
+                + "\n" + "data: " + data.length + " bytes"
+                + "\n" + "}";
     }
 }

@@ -1,23 +1,35 @@
 package jp.obnotia.sscore.vamp.http;
 
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
 public final class SSCoreHttpRequestJsonParameters implements SSCoreHttpRequest.Parameters {
-    @Override
-    public final byte[] getBody() {
-        throw null;
+    public final JSONObject json;
+
+    private SSCoreHttpRequestJsonParameters(JSONObject json) {
+        this.json = json;
     }
 
     /**
-     * Always prints null for json and holds no state.
+     * The JSON text, encoded in UTF-8.
      */
+    @Override
+    public final byte[] getBody() {
+        return json.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
     @Override
     public final String toString() {
         return "SSCoreHttpRequestJsonParameters {"
                 + "\n" + "json: "
-                + "null"
+                + json
                 + "\n" + "}";
     }
 
     public static final class Builder {
+        public final JSONObject json = new JSONObject();
+
         public Builder() {
             this(0);
         }
@@ -26,6 +38,10 @@ public final class SSCoreHttpRequestJsonParameters implements SSCoreHttpRequest.
          * The value argument is not used.
          */
         public Builder(int value) {
+        }
+
+        public final SSCoreHttpRequestJsonParameters build() {
+            return new SSCoreHttpRequestJsonParameters(json);
         }
     }
 }

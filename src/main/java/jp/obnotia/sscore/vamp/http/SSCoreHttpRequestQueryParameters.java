@@ -1,17 +1,41 @@
 package jp.obnotia.sscore.vamp.http;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public final class SSCoreHttpRequestQueryParameters implements SSCoreHttpRequest.Parameters {
+    public final HashMap<String, String> params;
+
+    private SSCoreHttpRequestQueryParameters(HashMap<String, String> params) {
+        this.params = params;
+    }
+
+    /**
+     * The pairs as application/x-www-form-urlencoded text in UTF-8, for example "a=1&b=x+y".
+     */
     @Override
     public final byte[] getBody() throws SSCoreHttpRequest.InvalidRequestParameterException {
-        throw null;
+        try {
+            StringBuilder body = new StringBuilder();
+            for (HashMap.Entry<String, String> entry : params.entrySet()) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                        .append('=')
+                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+            }
+            return body.toString().getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new SSCoreHttpRequest.InvalidRequestParameterException(e.toString());
+        }
     }
 
     @Override
     public final String toString() {
         return "SSCoreHttpRequestQueryParameters {"
-                + "\n" + "parameters: null"
+                + "\n" + "parameters: " + params
                 + "\n" + "}";
     }
 
@@ -30,6 +54,10 @@ public final class SSCoreHttpRequestQueryParameters implements SSCoreHttpRequest
             for (HashMap.Entry<String, Object> entry : parameters.entrySet()) {
                 this.params.put(entry.getKey(), "" + entry.getValue());
             }
+        }
+
+        public final SSCoreHttpRequestQueryParameters build() {
+            return new SSCoreHttpRequestQueryParameters(params);
         }
     }
 }
