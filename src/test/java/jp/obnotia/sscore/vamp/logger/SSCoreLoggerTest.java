@@ -36,10 +36,12 @@ public class SSCoreLoggerTest {
 
     private final List<Entry> entries = new ArrayList<>();
     private SSCoreLogger.OnLogListener originalListener;
+    private SSCoreLogger.OnLogListener originalDevListener;
 
     @Before
     public void listen() {
         originalListener = SSCoreLogger.release.listener;
+        originalDevListener = SSCoreLogger.dev.listener;
         SSCoreLogger.OnLogListener listener = (level, tag, message, throwable, record) ->
                 entries.add(new Entry(level, tag, message, throwable, record));
         SSCoreLogger.release.listener = listener;
@@ -49,6 +51,7 @@ public class SSCoreLoggerTest {
     @After
     public void restore() {
         SSCoreLogger.release.listener = originalListener;
+        SSCoreLogger.dev.listener = originalDevListener;
         SSCoreLogger.release.level = SSCoreLogger.LogLevel.OFF;
         SSCoreLogger.dev.level = SSCoreLogger.LogLevel.OFF;
     }
