@@ -11,9 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +39,10 @@ public class SSCoreHttpTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             receivedContentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            receivedBody = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            ByteArrayInputStream body = SSCoreHttpClient.Response.readFully(exchange.getRequestBody());
+            byte[] bytes = new byte[body.available()];
+            body.read(bytes);
+            receivedBody = new String(bytes, StandardCharsets.UTF_8);
             int status = exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200;
             byte[] reply = "ok".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, reply.length);
@@ -54,16 +56,6 @@ public class SSCoreHttpTest {
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int count;
-        while ((count = in.read(buffer)) > -1) {
-            out.write(buffer, 0, count);
-        }
-        return out.toByteArray();
     }
 
     private static Result<SSCoreHttpClient.Response, SSCoreHttpClient.Error> send(SSCoreHttpRequest request)
