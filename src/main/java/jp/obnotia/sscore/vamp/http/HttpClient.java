@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.obnotia.sscore.vamp.logger.SSCoreLogger;
@@ -12,7 +13,7 @@ import jp.obnotia.sscore.vamp.type.Result;
 
 /**
  * Each send runs on its own single-thread executor, so the listener is called off the caller's
- * thread.
+ * thread; the executor is shut down once the request is handed to it, so its thread ends with it.
  */
 final class HttpClient extends SSCoreHttpClient {
     public HttpClient() {}
@@ -120,6 +121,7 @@ final class HttpClient extends SSCoreHttpClient {
                 return new Result<>(new Response(status, connection.getInputStream()), null);
             }
 
+            connection.disconnect();
             return Result.error(new Error(Error.Code.ERROR_STATUS_CODE, "HTTP status code is " + status));
 
         } catch (Exception e) {
@@ -140,13 +142,15 @@ final class HttpClient extends SSCoreHttpClient {
 
     @Override
     public final void send(SSCoreHttpRequest request, OnRequestCompleteListener listener) {
-        // A new executor is created on every call and never shut down.
-        Executors.newSingleThreadExecutor().submit(() -> {
+        // A new executor is created on every call and shut down after the one task it runs.
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             SSCoreLogger.release.debug("HTTP request is starting...");
             Result<Response, Error> result = execute(request, request.retryCount);
             if (listener != null) {
                 listener.onComplete(result);
             }
         });
+        executor.shutdown();
     }
 }

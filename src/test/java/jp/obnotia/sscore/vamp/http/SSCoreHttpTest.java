@@ -1,6 +1,7 @@
 package jp.obnotia.sscore.vamp.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +34,7 @@ public class SSCoreHttpTest {
     private String baseUrl;
     private volatile String receivedBody;
     private volatile String receivedContentType;
+    private static volatile Thread worker;
 
     @Before
     public void startServer() throws IOException {
@@ -64,6 +66,7 @@ public class SSCoreHttpTest {
         CountDownLatch done = new CountDownLatch(1);
         SSCoreHttp.create().send(request, r -> {
             result.set(r);
+            worker = Thread.currentThread();
             done.countDown();
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
@@ -83,6 +86,13 @@ public class SSCoreHttpTest {
 
         Result<SSCoreHttpClient.Response, SSCoreHttpClient.Error> missing = send(new SSCoreHttpRequest.Builder(baseUrl + "/missing").build());
         assertEquals(SSCoreHttpClient.Error.Code.ERROR_STATUS_CODE, missing.error.get().code);
+    }
+
+    @Test
+    public void sendLeavesNoWorkerThreadRunning() throws Exception {
+        send(new SSCoreHttpRequest.Builder(baseUrl + "/ok").build());
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     @Test
