@@ -106,7 +106,6 @@ public final class SSCoreHttpRequest {
          * Builds the request.
          */
         public final SSCoreHttpRequest build() throws MalformedURLException, InvalidRequestParameterException {
-            Method defaultMethod = Method.GET;
             // The URL string is parsed only here, so a bad URL fails at build time with
             // MalformedURLException. Headers and parameters are always empty, so a built POST
             // sends no body.
