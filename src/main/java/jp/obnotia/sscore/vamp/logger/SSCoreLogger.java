@@ -139,16 +139,15 @@ public final class SSCoreLogger {
     /** Log 情報をフォーマットします */
     public static String format(final String message, final HashMap<String, String> caller) {
         // Example: "[HyperIDProvider#request:59][main] Start requesting HyperID.".
-        final String result = String.format(
+        return String.format(
                 Locale.getDefault(),
                 "[%s#%s:%s][%s] %s",
                 caller.get("className"),
                 caller.get("methodName"),
                 caller.get("lineNumber"),
                 caller.get("threadName"),
-                message != null ? message.toString() : ""
+                message != null ? message : ""
         );
-        return result;
     }
 
     /** debug record の記録を整形します */
@@ -158,7 +157,7 @@ public final class SSCoreLogger {
         final HashMap<String, String> base = new HashMap<>(caller);
         base.put("level", level.name());
         base.put("tag", tag);
-        base.put("message", message != null ? message.toString() : "");
+        base.put("message", message != null ? message : "");
         final Calendar calendar = Calendar.getInstance();
         final int year = calendar.get(Calendar.YEAR);
         // Calendar months start at 0, so 1 is added; a March entry reads as 3.
