@@ -78,15 +78,10 @@ public final class SSCoreDeviceProvider extends SSCoreDeviceProvidable {
         TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         String mcc = telephonyManager.getSimOperator();
         // Without a SIM operator the value stays empty.
-        if (mcc.isEmpty()) {
-            mcc = "";
-        } else {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(mcc);
+        if (!mcc.isEmpty()) {
             // Inserts a dash after the first three digits, e.g. "44010" becomes "440-10"; an
             // operator shorter than three characters would throw.
-            stringBuilder.insert(3, "-");
-            mcc = stringBuilder.toString();
+            mcc = new StringBuilder(mcc).insert(3, "-").toString();
         }
 
         /// CPU type
