@@ -37,8 +37,8 @@ final class HyperIDProvider extends SSCoreHyperIDProvider {
         } catch (MalformedURLException|SSCoreHttpRequest.InvalidRequestParameterException e) {
             final SSCoreHyperIDException exception = new SSCoreHyperIDException(e.toString());
             SSCoreLogger.release.logErrorWithException("Failed to create request for HyperID.", exception);
-            holder.ifPresent(completable1 -> {
-                completable1.complete(Result.error(exception));
+            holder.ifPresent(heldCompletable -> {
+                heldCompletable.complete(Result.error(exception));
             });
             // Returning here keeps a failed build from reaching send with no request.
             return;
